@@ -1,0 +1,4 @@
+package net.solderel.android.seek.dongyou.mm;
+
+public final class R {
+}
