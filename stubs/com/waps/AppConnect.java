@@ -18,7 +18,6 @@ public class AppConnect {
 	public static AppConnect getInstance(Context context) {
 		if (instance == null) {
 			instance = new AppConnect();
-			Log.i(TAG, "connected");
 		}
 		return instance;
 	}

@@ -17,7 +17,7 @@ public class DYPushHandle {
 		case 105: result = R.drawable.dy_baidu_appsearch; break;
 		case 106: result = R.drawable.dy_xiaomi_market; break;
 		case 107: result = R.drawable.dy_tencent_mtt; break;
-		case 108: result = R.drawable.dy_tencent_mtt; break;
+		case 108: result = R.drawable.dy_tencent_qq; break;
 		case 109: result = R.drawable.dy_tencent_token; break;
 		case 110: result = R.drawable.dy_tencent_mm; break;
 		}
