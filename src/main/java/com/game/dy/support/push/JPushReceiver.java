@@ -28,6 +28,9 @@ import com.game.dy.support.DYLog;
 import com.game.dy.support.DYSupportActivity;
 import com.game.dy.support.DYUtils;
 
+import java.util.Arrays;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -325,7 +328,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				String richPushHtmlRes = bundle.getString(JPushInterface.EXTRA_RICHPUSH_HTML_RES);
 				if(richPushHtmlRes != null) {
 					json.put("extraRichPushHtmlRes", 
-							richPushHtmlRes.split(","));
+							new JSONArray(Arrays.asList(richPushHtmlRes.split(","))));
 				}
 				
 				json.put("extraMsgId", bundle.getString(JPushInterface.EXTRA_MSG_ID));
