@@ -330,7 +330,7 @@ public class DYUtils {
 	}
 
 	public static boolean isPad() {
-		return IMEI() == null;
+		return "Unknown".equals(IMEI());
 	}
 
 	public static boolean isPadUI() {
@@ -338,7 +338,7 @@ public class DYUtils {
 	}
 
 	public static boolean isPhone() {
-		return IMEI() != null;
+		return !"Unknown".equals(IMEI());
 	}
 
 	public static boolean isPhoneUI() {
