@@ -1,7 +1,5 @@
 package com.game.dy.support.offer;
 
-import android.content.Context;
-
 import com.game.dy.support.DYLog;
 import com.game.dy.support.DYSupportActivity;
 import com.waps.AppConnect;
@@ -46,20 +44,17 @@ public class WapsOfferHandle extends DYOfferHandle implements UpdatePointsNotifi
 
 	@Override
 	public void openPopupOffer() {
-		Context context = DYSupportActivity.getInstance();
-		appConnect().showPopAd(context);
+		appConnect().showPopAd(DYSupportActivity.getInstance());
 	}
 
 	@Override
 	public void openCommonOffer() {
-		Context context = DYSupportActivity.getInstance();
-		appConnect().showOffers(context);
+		appConnect().showOffers(DYSupportActivity.getInstance());
 	}
 
 	@Override
 	public void loadOffer() {
-		Context context = DYSupportActivity.getInstance();
-		appConnect().initPopAd(context);
+		appConnect().initPopAd(DYSupportActivity.getInstance());
 	}
 
 	@Override
