@@ -68,6 +68,7 @@ public class DYSupportActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		DYOfferManager.onExit();
+		glHandler.getLooper().quitSafely();
 		super.onDestroy();
 	}
 
