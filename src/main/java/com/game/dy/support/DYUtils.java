@@ -553,6 +553,7 @@ public class DYUtils {
 			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			context.startActivity(localIntent);
+			return true;
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -159,7 +159,7 @@ public class DYUtilsTest {
 
 	@Test
 	public void linksAndSettingsOpen() {
-		DYUtils.openURL("http://127.0.0.1/seek");
+		assertTrue(DYUtils.openURL("http://127.0.0.1/seek"));
 		Intent url = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, url.getAction());
 		assertEquals("http://127.0.0.1/seek", url.getDataString());

@@ -28,6 +28,7 @@ import com.game.dy.support.DYLog;
 import com.game.dy.support.DYSupportActivity;
 import com.game.dy.support.DYUtils;
 
+import java.io.InputStream;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -193,7 +194,9 @@ public class JPushReceiver extends BroadcastReceiver {
 	private final Bitmap loadImage(int resId) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(DYSupportActivity.getInstance().getResources().openRawResource(resId));
+			InputStream in = DYSupportActivity.getInstance().getResources().openRawResource(resId);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
