@@ -548,11 +548,11 @@ public class DYUtils {
 	public static boolean openURL(String URL) {
 		try {
 			Uri uri = Uri.parse(URL);
-			Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			Context context = DYSupportActivity.getInstance();
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			context.startActivity(localIntent);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			context.startActivity(intent);
 			return true;
 
 		} catch (Exception e) {
@@ -749,7 +749,6 @@ public class DYUtils {
 	public static String systemVersion() {
 		String result;
 
-		android.os.Build.VERSION version = new android.os.Build.VERSION();
 		result = android.os.Build.VERSION.RELEASE;
 		return getDefaultUnknowValue(result);
 	}
