@@ -14,11 +14,11 @@ public class DYAnalysisHandle {
 	}
 	
 	public final static void onResume(){
-		Context ctext = DYSupportActivity.getInstance();
+		Context context = DYSupportActivity.getInstance();
 		// The activity is passed to TalkingData only when the shared instance is a
 		// DYSupportActivity; otherwise nothing is reported.
-		if(ctext != null && ctext instanceof DYSupportActivity){
-			TalkingDataGA.onResume((Activity)ctext);
+		if(context != null && context instanceof DYSupportActivity){
+			TalkingDataGA.onResume((Activity)context);
 		}
 	}
 	
@@ -26,9 +26,9 @@ public class DYAnalysisHandle {
 	 * Uses the same guard as onResume, so resume and pause are skipped together.
 	 */
 	public final static void onPause(){
-		Context ctext = DYSupportActivity.getInstance();
-		if(ctext != null && ctext instanceof DYSupportActivity){
-			TalkingDataGA.onPause((Activity)ctext);
+		Context context = DYSupportActivity.getInstance();
+		if(context != null && context instanceof DYSupportActivity){
+			TalkingDataGA.onPause((Activity)context);
 		}
 	}
 }
