@@ -131,17 +131,17 @@ public class DYPurchaseManager
     }
   }
 
-  public final static native String nativeChangePurchaseIdentify(int paramInt);
+  public final static native String nativeChangePurchaseIdentify(int channel);
 
   public final static native boolean nativeCheckOrderId(String paramString, int paramInt);
 
-  public final static native void nativeWillPayProduct(String paramString, int paramInt);
+  public final static native void nativeWillPayProduct(String channelName, int channel);
 
-  public final static native void nativeDidPayProductSuccess(String paramString, int paramInt);
+  public final static native void nativeDidPayProductSuccess(String orderId, int channel);
 
-  public final static native void nativeDidPayProductFail(String paramString1, int paramInt, String paramString2);
+  public final static native void nativeDidPayProductFail(String orderId, int channel, String reason);
 
-  public final static native String nativeRequestOrderId(int paramInt);
+  public final static native String nativeRequestOrderId(int channel);
 
   public final static native String nativeGetAliPayInfo();
 
