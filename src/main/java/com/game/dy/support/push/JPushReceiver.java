@@ -58,25 +58,25 @@ public class JPushReceiver extends BroadcastReceiver {
 		return btm;
 	}
 	
-	private static Bitmap getScaleImage(Bitmap bitmaps, int width) {
+	private static Bitmap getScaleImage(Bitmap bitmap, int width) {
 		
-		if (bitmaps.getWidth() >= width || bitmaps.getHeight() >= width) {
-			float targetWidth = bitmaps.getWidth() < width ? bitmaps
+		if (bitmap.getWidth() >= width || bitmap.getHeight() >= width) {
+			float targetWidth = bitmap.getWidth() < width ? bitmap
 					.getWidth() : width;
-			float scale = targetWidth / (float) bitmaps.getWidth();
-			Bitmap mbitmap = Bitmap
-					.createBitmap((int) targetWidth, (int) (bitmaps.getHeight()
+			float scale = targetWidth / bitmap.getWidth();
+			Bitmap scaledBitmap = Bitmap
+					.createBitmap((int) targetWidth, (int) (bitmap.getHeight()
 							* scale), Bitmap.Config.ARGB_4444);
 
-			Canvas canvas = new Canvas(mbitmap);
+			Canvas canvas = new Canvas(scaledBitmap);
 			Matrix matrix = new Matrix();
 			Paint p = new Paint();
 			matrix.setScale(scale, scale);
-			canvas.drawBitmap(bitmaps, matrix, p);
+			canvas.drawBitmap(bitmap, matrix, p);
 			
-			return	mbitmap;
+			return	scaledBitmap;
 		}
-		return bitmaps;
+		return bitmap;
 	}
 	
 	private ImageView getNotificationIconView(View contentView) {
@@ -90,16 +90,16 @@ public class JPushReceiver extends BroadcastReceiver {
 
 				boolean foundNext = false;
 				for (int i=0;i< ((ViewGroup)contentView).getChildCount();i++) {
-					View viewgroup = ((ViewGroup)contentView).getChildAt(i);
-					if(viewgroup instanceof ImageView) {
+					View child = ((ViewGroup)contentView).getChildAt(i);
+					if(child instanceof ImageView) {
 						foundNext = true;
-						contentView = viewgroup;
+						contentView = child;
 						break;
 					}
 					
-					if (viewgroup instanceof ViewGroup) {
+					if (child instanceof ViewGroup) {
 						foundNext = true;
-						contentView = viewgroup;
+						contentView = child;
 						break;
 					}
 				}
